@@ -31,6 +31,7 @@ import com.evvara.player.videos.fragment.presenter.FinishedPresenter;
 import com.evvara.player.videos.manager.AppCache;
 import com.evvara.player.videos.manager.VideoManager;
 import com.evvara.player.videos.model.LocalVideoModel;
+import com.evvara.player.videos.phone.bean.Video;
 import com.evvara.player.videos.util.DialogHelper;
 import com.evvara.player.videos.util.Util;
 
@@ -169,7 +170,7 @@ public class FinishedFragment extends BaseFragment<FinishedPresenter> implements
      */
     @Override
     public void updateUI() {
-        final ArrayList<ArrayList<File>> data = mPresenter.getData();
+        final ArrayList<ArrayList<Video>> data = mPresenter.getData();
         if (mAdapter != null) {
             mAdapter.setData(data);
         } else {
@@ -179,7 +180,7 @@ public class FinishedFragment extends BaseFragment<FinishedPresenter> implements
                 @Override
                 public void onItemClick(View view, int position) {
                     if (data != null && data.size() > 0) {
-                        ArrayList<File> dirInnerFiles = data.get(position);
+                        ArrayList<Video> dirInnerFiles = data.get(position);
                         AppCache.getInstance().setDirInnerFiles(dirInnerFiles);
                         Intent intent = new Intent(getContext(), DirInnerActivity.class);
                         startActivity(intent);

@@ -1,0 +1,150 @@
+package com.evvara.player.videos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.evvara.player.videos.service.PlayerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device's part under Robolectric, shared by the tests and AppRunner: storage, the media
+ * layer, service binding, the clock and what a screen shows.
+ */
+public final class AppHost {
+
+    private AppHost() {}
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Puts a file on external storage and tells the media layer its duration, title and artist
+     * (any may be null).
+     */
+    public static File addMedia(String path, Long durationMs, String title, String artist) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        if (!file.exists()) {
+            Files.write(file.toPath(), new byte[]{0});
+        }
+        DataSource source = DataSource.toDataSource(file.getAbsolutePath());
+        if (durationMs != null) {
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(durationMs.intValue(), 0));
+        }
+        if (title != null) {
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
+        }
+        if (artist != null) {
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
+        }
+        return file;
+    }
+
+    /**
+     * What Android does when the app binds PlayerService: it creates the service and hands its
+     * binder over.
+     */
+    public static PlayerService registerPlayerService() {
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), PlayerService.class), service.onBind(new Intent()));
+        return service;
+    }
+
+    /**
+     * Lets the main looper and the clock run in steps of 100 ms until the condition holds, for at
+     * most ten seconds of both.
+     */
+    public static boolean runUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Builds, starts and shows the activity that was started last, as Android would.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNext() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The shown views under root, one a line: class, id name, text; a list's rows below it.
+     */
+    public static String describe(View root) {
+        StringBuilder out = new StringBuilder();
+        describe(root, "", out);
+        return out.toString();
+    }
+
+    private static void describe(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID && view.getId() >>> 24 != 0) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                // an id made at run time has no name
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getCount(); i++) {
+                out.append(indent).append("  row ").append(i).append(":\n");
+                describe(list.getAdapter().getView(i, null, list), indent + "    ", out);
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+}
