@@ -2,24 +2,36 @@ package com.evvara.player.videos;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.SurfaceTexture;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvara.player.videos.activity.MainActivity;
+import com.evvara.player.videos.activity.SplashActivity;
+import com.evvara.player.videos.manager.AppCache;
 import com.evvara.player.videos.service.PlayerService;
+import com.evvara.player.videos.views.VideoView;
+
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.Jzvd;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -55,7 +67,10 @@ public final class AppHost {
         DataSource source = DataSource.toDataSource(file.getAbsolutePath());
         if (durationMs != null) {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
-            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(durationMs.intValue(), 0));
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(durationMs.intValue(), 0);
+            // The first frame shows as soon as a video starts.
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            ShadowMediaPlayer.addMediaInfo(source, info);
         }
         if (title != null) {
             ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_TITLE, title);
@@ -78,6 +93,70 @@ public final class AppHost {
     }
 
     /**
+     * Starts SplashActivity with the intent, as Android does, with PlayerService ready to bind
+     * and nothing held from an earlier run of the app.
+     */
+    public static SplashActivity startSplash(Intent intent) {
+        AppCache.setPlayService(null);
+        Jzvd.CURRENT_JZVD = null;
+        registerPlayerService();
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    public static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), SplashActivity.class);
+    }
+
+    /**
+     * The launch a user makes, storage permission allowed: the splash, then MainActivity with its
+     * tabs' data loaded.
+     */
+    public static ActivityController<MainActivity> launch() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = startSplash(launcherIntent());
+        runUntil(splash::isFinishing);
+        ActivityController<MainActivity> main = next();
+        runUntil(() -> false);
+        return main;
+    }
+
+    /**
+     * What the display does for a player view: hands it a surface to draw on, so that its video
+     * starts.
+     */
+    public static void showSurface(VideoView video) {
+        JZMediaInterface.SAVED_SURFACE = null;
+        video.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        runUntil(() -> video.state == Jzvd.STATE_PLAYING);
+    }
+
+    /**
+     * The view of MainActivity's tab at position: 0 Finished, 1 Video, 2 Music.
+     */
+    public static View tab(MainActivity main, int position) {
+        return main.getSupportFragmentManager().getFragments().get(position).getView();
+    }
+
+    /**
+     * The row view at position of a list, as the list shows it, to read or click.
+     */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Clicks an item of the "more" dialog that is showing.
+     */
+    public static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        runUntil(() -> false);
+    }
+
+    /**
      * Lets the main looper and the clock run in steps of 100 ms until the condition holds, for at
      * most ten seconds of both.
      */
@@ -97,13 +176,16 @@ public final class AppHost {
     /**
      * Builds, starts and shows the activity that was started last, as Android would.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T startNext() {
+        return AppHost.<T>next().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> next() {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-            return controller.get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -4,20 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-
-import com.evvara.player.videos.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.List;
 
 /**
  * Starts the app as Android does, from the launcher intent on SplashActivity, on a device whose
@@ -54,11 +49,7 @@ public class AppRunner {
         // The user answers the storage prompt with "allow".
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppHost.registerPlayerService();
-
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(AppHost.app(), SplashActivity.class);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        Activity splash = AppHost.startSplash(AppHost.launcherIntent());
         show(splash);
         AppHost.runUntil(splash::isFinishing);
         Activity main = AppHost.startNext();
