@@ -18,6 +18,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.evvara.player.videos.activity.MainActivity;
 import com.evvara.player.videos.activity.SplashActivity;
 import com.evvara.player.videos.manager.AppCache;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -146,6 +149,17 @@ public final class AppHost {
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A pull on the refresh layout: its spinner's animation needs a display that draws, so the
+     * refresh listener it would call at the end is called here.
+     */
+    public static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        runUntil(() -> false);
     }
 
     /**

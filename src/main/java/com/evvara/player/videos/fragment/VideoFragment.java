@@ -198,8 +198,9 @@ public class VideoFragment extends BaseFragment {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
+                // The list the adapter shows is not cleared here, off the main thread: a layout
+                // pass before the redraw would read it empty.
                 if (mFiles != null && mFiles.size() > 0) {
-                    mFiles.clear();
                     mFiles = null;
                 }
                 mFiles = Util.listNewVideos();

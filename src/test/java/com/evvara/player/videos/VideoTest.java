@@ -1,0 +1,63 @@
+package com.evvara.player.videos;
+
+import static com.evvara.player.videos.AppHost.row;
+import static com.evvara.player.videos.AppHost.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.evvara.player.videos.activity.MainActivity;
+import com.evvara.player.videos.activity.VideoPlayActivity;
+import com.evvara.player.videos.views.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+
+    @Test
+    public void theVideoTabListsTheVideosAndPlaysTheOneClicked() throws Exception {
+        AppHost.addMedia("Camera/Birthday.mkv", 30000L, null, null);
+        File holiday = AppHost.addMedia("Movies/Holiday.mp4", 60000L, null, null);
+        MainActivity main = AppHost.launch().get();
+        ListView videos = AppHost.tab(main, 1).findViewById(R.id.listview);
+        assertEquals(2, videos.getCount());
+        assertEquals("Holiday.mp4", text(row(videos, 1), R.id.video_title));
+        assertEquals("1.00B", text(row(videos, 1), R.id.video_size));
+
+        row(videos, 1).performClick();
+        VideoPlayActivity player = AppHost.startNext();
+        assertEquals(1, player.getIntent().getIntExtra("video_fragment_position", -1));
+        VideoView video = player.findViewById(R.id.video);
+        assertEquals(holiday.getAbsolutePath(), video.jzDataSource.getCurrentUrl());
+        AppHost.showSurface(video);
+        assertTrue(video.getDuration() == 60000);
+    }
+
+    @Test
+    public void moreDeletesAVideoAndPullingRefreshesTheList() throws Exception {
+        File birthday = AppHost.addMedia("Camera/Birthday.mkv", 30000L, null, null);
+        AppHost.addMedia("Movies/Holiday.mp4", 60000L, null, null);
+        MainActivity main = AppHost.launch().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.navigationBar)).getChildAt(1);
+        tabs.getChildAt(1).performClick();
+        ListView videos = AppHost.tab(main, 1).findViewById(R.id.listview);
+
+        row(videos, 0).findViewById(R.id.more_menu).performClick();
+        AppHost.clickInDialog(R.id.delete_layout);
+        assertFalse(birthday.exists());
+        assertTrue(AppHost.runUntil(() -> videos.getCount() == 1));
+
+        AppHost.addMedia("Movies/Trip.mp4", 90000L, null, null);
+        AppHost.pull(AppHost.tab(main, 1).findViewById(R.id.pull_to_refresh));
+        assertTrue(AppHost.runUntil(() -> videos.getCount() == 2));
+    }
+}
