@@ -69,7 +69,14 @@ public class FinishedTest {
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.evvara.player.videos.fileProvider", shared.getAuthority());
 
-        row(folders, 2).performClick();
+        // The reused dialog acts on the folder it was opened for last, not on Movies.
+        row(folders, 1).findViewById(R.id.more).performClick();
+        AppHost.clickInDialog(R.id.delete_layout);
+        assertFalse(new File(holiday.getParentFile().getParentFile(), "Camera").exists());
+        assertTrue(holiday.getParentFile().exists());
+        assertTrue(AppHost.runUntil(() -> folders.getAdapter().getCount() == 2));
+
+        row(folders, 1).performClick();
         DirInnerActivity dir = AppHost.startNext();
         ListView videos = dir.findViewById(R.id.listview);
         row(videos, 0).findViewById(R.id.more_menu).performClick();
@@ -81,11 +88,6 @@ public class FinishedTest {
         AppHost.clickInDialog(R.id.delete_layout);
         assertFalse(trip.exists());
         assertEquals(1, videos.getCount());
-
-        row(folders, 2).findViewById(R.id.more).performClick();
-        AppHost.clickInDialog(R.id.delete_layout);
-        assertFalse(holiday.getParentFile().exists());
-        assertTrue(AppHost.runUntil(() -> folders.getAdapter().getCount() == 2));
     }
 
     @Test

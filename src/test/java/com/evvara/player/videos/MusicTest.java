@@ -3,9 +3,11 @@ package com.evvara.player.videos;
 import static com.evvara.player.videos.AppHost.row;
 import static com.evvara.player.videos.AppHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,12 +84,21 @@ public class MusicTest {
     }
 
     @Test
-    public void pullingScansTheMusicAgain() throws Exception {
+    public void moreDeletesTheTrackOpenedLastAndPullingScansTheMusicAgain() throws Exception {
         View tab = openMusicTab(180000L, 200000L);
+        ListView list = tab.findViewById(R.id.listview);
+        row(list, 0).findViewById(R.id.more).performClick();
+        AppHost.clickInDialog(R.id.cancel);
+        row(list, 1).findViewById(R.id.more).performClick();
+        AppHost.clickInDialog(R.id.delete_layout);
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        assertFalse(new File(music, "b.mp3").exists());
+        assertTrue(new File(music, "a.mp3").exists());
+        assertTrue(AppHost.runUntil(() -> list.getCount() == 1));
+
         AppHost.addMedia("Music/c.mp3", 60000L, "Third", "Carol");
         AppHost.pull(tab.findViewById(R.id.refreshlayout));
-        ListView list = tab.findViewById(R.id.listview);
-        assertTrue(AppHost.runUntil(() -> list.getCount() == 3));
+        assertTrue(AppHost.runUntil(() -> list.getCount() == 2));
         assertEquals("complete", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -252,6 +252,7 @@ public class VideoAdapter extends BaseAdapter {
                 }
             }
         });
+        onLongClick(view, position);
 
         return view;
     }

@@ -57,6 +57,8 @@ public class FinishedFragment extends BaseFragment<FinishedPresenter> implements
     private FinishedAdapter mAdapter;
     private Dialog mDialog;
     private TextView mDialogTitle;
+    /** The directory the "more" dialog was last opened for; its callbacks read it. */
+    private File mDialogDirectory;
     private LinearLayout mHeader;
     private TextView mVideoName;
     private TextView mPlayTime;
@@ -189,8 +191,9 @@ public class FinishedFragment extends BaseFragment<FinishedPresenter> implements
 
                 @Override
                 public void onMoreClick(final File directory) {
-                    // The dialog is built on the first "more" click and reused afterwards.
-                    // mDialogTitle is set only on that first build.
+                    // The dialog is built on the first "more" click and reused afterwards; its
+                    // callbacks read mDialogDirectory, so they act on the directory clicked last.
+                    mDialogDirectory = directory;
                     if (mDialog != null) {
                         if (!mDialog.isShowing()) {
                             mDialog.show();
@@ -208,7 +211,7 @@ public class FinishedFragment extends BaseFragment<FinishedPresenter> implements
                                 // "<package>.fileProvider" must match the provider declared in the
                                 // manifest.
                                 Uri mShareUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getContext(), authority + ".fileProvider",
-                                        directory) : Uri.fromFile(directory);
+                                        mDialogDirectory) : Uri.fromFile(mDialogDirectory);
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, mShareUri);
                                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(Intent.createChooser(shareIntent, "Share to"));
@@ -217,7 +220,7 @@ public class FinishedFragment extends BaseFragment<FinishedPresenter> implements
 
                             @Override
                             public void onRename() {
-                                Util.renameFile(directory.getAbsolutePath(), new String("coming soon..."));
+                                Util.renameFile(mDialogDirectory.getAbsolutePath(), new String("coming soon..."));
                                 mDialog.dismiss();
                             }
 
@@ -225,7 +228,7 @@ public class FinishedFragment extends BaseFragment<FinishedPresenter> implements
                             public void onDelete() {
                                 // If deletion fails, the dialog stays open and nothing is
                                 // reloaded.
-                                if (Util.deleteDirectory(directory.getAbsolutePath())) {
+                                if (Util.deleteDirectory(mDialogDirectory.getAbsolutePath())) {
                                     mPresenter.refreshDirectoryInfo(true);
                                     mDialog.dismiss();
                                 }

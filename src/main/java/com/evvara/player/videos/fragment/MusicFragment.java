@@ -88,6 +88,8 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
     private ACache mCatch;
     private Dialog mDialog;
     private TextView mDialogTitle;
+    /** The track the "more" dialog was last opened for; its callbacks read it. */
+    private Music mDialogMusic;
     /**
      * Index into mMusicList of the track shown in the play bar. It is changed here and by the
      * service through onPlayNext.
@@ -259,6 +261,7 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
     }
 
     private void showDialog(final Music file) {
+        mDialogMusic = file;
         if (mDialog != null) {
             if (!mDialog.isShowing()) {
                 mDialog.show();
@@ -270,7 +273,7 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
                 public void onShare() {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("audio/*");
-                    File file1 = file.getFile();
+                    File file1 = mDialogMusic.getFile();
                     Uri shareUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".fileProvider",
                             file1) : Uri.fromFile(file1);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
@@ -281,7 +284,7 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
 
                 @Override
                 public void onRename() {
-                    Util.renameFile(file.getFile().getAbsolutePath(), new String("coming soon..."));
+                    Util.renameFile(mDialogMusic.getFile().getAbsolutePath(), new String("coming soon..."));
                     mDialog.dismiss();
                 }
 
@@ -293,7 +296,7 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
                     mAdapter.setPlayBarClose(true);
                     getPlayService().stop();
                     // On failure the dialog stays open and the list is not rescanned.
-                    if (Util.deleteFile(file.getFile().getAbsolutePath())) {
+                    if (Util.deleteFile(mDialogMusic.getFile().getAbsolutePath())) {
                         updateList();
                         mDialog.dismiss();
                     }
