@@ -99,11 +99,11 @@ public final class AppHost {
      * Starts SplashActivity with the intent, as Android does, with PlayerService ready to bind
      * and nothing held from an earlier run of the app.
      */
-    public static SplashActivity startSplash(Intent intent) {
+    public static ActivityController<SplashActivity> startSplash(Intent intent) {
         AppCache.setPlayService(null);
         Jzvd.CURRENT_JZVD = null;
         registerPlayerService();
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup();
     }
 
     public static Intent launcherIntent() {
@@ -116,7 +116,7 @@ public final class AppHost {
      */
     public static ActivityController<MainActivity> launch() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashActivity splash = startSplash(launcherIntent());
+        SplashActivity splash = startSplash(launcherIntent()).get();
         runUntil(splash::isFinishing);
         ActivityController<MainActivity> main = next();
         runUntil(() -> false);
@@ -153,13 +153,14 @@ public final class AppHost {
 
     /**
      * A pull on the refresh layout: its spinner's animation needs a display that draws, so the
-     * refresh listener it would call at the end is called here.
+     * spinner is shown and the refresh listener it would call at the end is called here. The
+     * clock is left to the caller.
      */
     public static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        runUntil(() -> false);
     }
 
     /**

@@ -49,7 +49,7 @@ public class AppRunner {
         // The user answers the storage prompt with "allow".
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity splash = AppHost.startSplash(AppHost.launcherIntent());
+        Activity splash = AppHost.startSplash(AppHost.launcherIntent()).get();
         show(splash);
         AppHost.runUntil(splash::isFinishing);
         Activity main = AppHost.startNext();

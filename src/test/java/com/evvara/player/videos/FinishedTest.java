@@ -4,6 +4,7 @@ import static com.evvara.player.videos.AppHost.row;
 import static com.evvara.player.videos.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,12 @@ public class FinishedTest {
         assertEquals("Recent Added", text(row(folders, 0), R.id.directory_name));
         assertEquals("Camera", text(row(folders, 1), R.id.directory_name));
         assertEquals("2", text(row(folders, 2), R.id.video_num));
+        // Rows the list recycles between "Recent Added" and a folder take the new row's button
+        // and click.
+        View recycled = folders.getAdapter().getView(1, row(folders, 0), folders);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.more).getVisibility());
+        folders.getAdapter().getView(0, recycled, folders).performClick();
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
 
         row(folders, 2).performClick();
         DirInnerActivity dir = AppHost.startNext();
@@ -88,6 +95,11 @@ public class FinishedTest {
         AppHost.clickInDialog(R.id.delete_layout);
         assertFalse(trip.exists());
         assertEquals(1, videos.getCount());
+
+        // Deleting the last folder that holds videos empties the list.
+        row(folders, 1).findViewById(R.id.more).performClick();
+        AppHost.clickInDialog(R.id.delete_layout);
+        assertTrue(AppHost.runUntil(() -> folders.getCount() == 0));
     }
 
     @Test

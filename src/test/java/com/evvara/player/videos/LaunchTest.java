@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -46,7 +47,7 @@ public class LaunchTest {
         AppHost.addMedia("Music/song.mp3", 180000L, "Song", "Alice");
         AppHost.addMedia("Music/beep.mp3", 3000L, "Beep", "Nobody");
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashActivity splash = AppHost.startSplash(AppHost.launcherIntent());
+        SplashActivity splash = AppHost.startSplash(AppHost.launcherIntent()).get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse(splash.isFinishing());
@@ -64,7 +65,7 @@ public class LaunchTest {
         Intent bridgeIntent = new Intent("com.evvara.player.videos.andpermission.bridge").setPackage(AppHost.app().getPackageName());
         shadowOf(AppHost.app()).setComponentNameAndServiceForBindServiceForIntent(bridgeIntent,
                 new ComponentName(AppHost.app(), BridgeService.class), bridge.onBind(bridgeIntent));
-        SplashActivity splash = AppHost.startSplash(AppHost.launcherIntent());
+        SplashActivity splash = AppHost.startSplash(AppHost.launcherIntent()).get();
 
         AppHost.runUntil(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
         Activity bridgeActivity = AppHost.startNext();
@@ -82,19 +83,24 @@ public class LaunchTest {
     @Test
     public void deepLinkOpensThePlayerOnItsContent() {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppHost.startSplash(new Intent(Intent.ACTION_VIEW, Uri.parse("evvaraplayer://play?type=video&content=/sdcard/clip.mp4")));
+        ActivityController<SplashActivity> splash = AppHost.startSplash(new Intent(Intent.ACTION_VIEW, Uri.parse("evvaraplayer://play?type=video&content=/sdcard/clip.mp4")));
 
         VideoPlayActivity player = AppHost.startNext();
         assertEquals("video", player.getIntent().getStringExtra("play_type"));
         VideoView video = player.findViewById(R.id.video);
         assertEquals("/sdcard/clip.mp4", video.jzDataSource.getCurrentUrl());
         assertEquals(Jzvd.STATE_PREPARING, video.state);
+
+        // Android destroys the finished splash, and no main screen comes to cover the player.
+        splash.pause().stop().destroy();
+        AppHost.runUntil(() -> false);
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
     }
 
     @Test
     public void deepLinkWithoutContentOpensNoPlayer() {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SplashActivity splash = AppHost.startSplash(new Intent(Intent.ACTION_VIEW, Uri.parse("evvaraplayer://play?type=video")));
+        SplashActivity splash = AppHost.startSplash(new Intent(Intent.ACTION_VIEW, Uri.parse("evvaraplayer://play?type=video"))).get();
 
         AppHost.runUntil(splash::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());

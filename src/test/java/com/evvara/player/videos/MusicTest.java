@@ -100,5 +100,17 @@ public class MusicTest {
         AppHost.pull(tab.findViewById(R.id.refreshlayout));
         assertTrue(AppHost.runUntil(() -> list.getCount() == 2));
         assertEquals("complete", ShadowToast.getTextOfLatestToast());
+
+        // A rescan that finds fewer tracks leaves the playing one in the play bar; a click plays
+        // from the list shown.
+        row(list, 1).performClick();
+        assertTrue(new File(music, "c.mp3").delete());
+        AppHost.pull(tab.findViewById(R.id.refreshlayout));
+        assertTrue(AppHost.runUntil(() -> list.getCount() == 1));
+        idle(2);
+        assertEquals("Third", text(tab.findViewById(R.id.play_bar), R.id.music_name));
+        assertTrue(text(tab, R.id.played_time).endsWith("/01:00"));
+        row(list, 0).performClick();
+        assertEquals("First", text(tab.findViewById(R.id.play_bar), R.id.music_name));
     }
 }

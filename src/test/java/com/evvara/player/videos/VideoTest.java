@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evvara.player.videos.activity.MainActivity;
 import com.evvara.player.videos.activity.VideoPlayActivity;
@@ -63,8 +64,13 @@ public class VideoTest {
         assertTrue(AppHost.runUntil(() -> videos.getCount() == 1));
 
         AppHost.addMedia("Movies/Trip.mp4", 90000L, null, null);
-        AppHost.pull(AppHost.tab(main, 1).findViewById(R.id.pull_to_refresh));
-        assertTrue(AppHost.runUntil(() -> videos.getCount() == 2));
+        SwipeRefreshLayout pull = AppHost.tab(main, 1).findViewById(R.id.pull_to_refresh);
+        AppHost.pull(pull);
+        // The refresh's work off the main thread is done; the spinner stays until the list shows it.
+        Thread.sleep(500);
+        assertTrue(pull.isRefreshing());
+        assertTrue(AppHost.runUntil(() -> !pull.isRefreshing()));
+        assertEquals(2, videos.getCount());
     }
 
     @Test

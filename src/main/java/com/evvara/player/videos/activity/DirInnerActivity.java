@@ -186,12 +186,12 @@ public class DirInnerActivity extends BaseActivity {
                 public void onDelete() {
                     //删除
                     boolean result = Util.deleteFile(mDialogVideo.getFile().getAbsolutePath());
-                    // The video leaves the cached list whatever deleteFile returns; the adapter
-                    // and dialog change only when it returns true.
+                    // Only when deleteFile returns true does the video leave the cached list and
+                    // the adapter, and the dialog close.
                     ArrayList<Video> list = AppCache.getInstance().getDirInnerFiles();
-                    list.remove(mDialogVideo);
-                    AppCache.getInstance().setDirInnerFiles(list);
                     if (result) {
+                        list.remove(mDialogVideo);
+                        AppCache.getInstance().setDirInnerFiles(list);
                         updateList(list);
                         mDialog.dismiss();
                     }

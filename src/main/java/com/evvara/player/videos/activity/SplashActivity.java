@@ -46,6 +46,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A splash that is gone binds no service and opens no main screen.
+        mHandler.removeCallbacksAndMessages(null);
         // Unbinding a connection that was never bound throws IllegalArgumentException, hence the
         // flag.
         if (conn != null && isServiceBind) {
@@ -133,8 +135,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * The service is started first so it keeps running on its own, then bound 300 ms later; both
-     * are skipped if AppCache already holds a service.
+     * The service is started first so it keeps running on its own, then bound 300 ms later unless
+     * the splash is destroyed first; both are skipped if AppCache already holds a service.
      */
     private void checkService() {
         if (AppCache.getPlayService() == null) {
@@ -175,10 +177,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * The main screen opens 3000 ms after permission is granted, and the splash then finishes.
+     * The main screen opens 3000 ms after permission is granted, and the splash then finishes;
+     * nothing opens once the splash is destroyed, as after the deep link or a back press.
      */
     private void startMainActivity() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);

@@ -75,12 +75,11 @@ public class TestActivity extends BaseActivity {
 
     /**
      * Copies asset 1.mp4 to the path playSDVideo reads, in 1 KB chunks; the target folder must
-     * already exist, and errors are only printed.
+     * already exist, and errors are only printed. Both streams are closed either way.
      */
     public void cpAssertVideoToLocalPath() {
-        try {
-            OutputStream os = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/film/1.mp4");
-            InputStream is = getAssets().open("1.mp4");
+        try (OutputStream os = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/film/1.mp4");
+             InputStream is = getAssets().open("1.mp4")) {
             byte[] buffer = new byte[1024];
             int temp = is.read(buffer);
             while (temp > 0) {
@@ -88,8 +87,6 @@ public class TestActivity extends BaseActivity {
                 temp = is.read(buffer);
             }
             os.flush();
-            is.close();
-            os.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

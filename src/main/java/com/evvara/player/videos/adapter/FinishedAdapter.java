@@ -64,6 +64,8 @@ public class FinishedAdapter extends BaseAdapter {
             mHolder.name.setText("Recent Added");
             mHolder.num.setText("");
             mHolder.more.setVisibility(View.GONE);
+            // A recycled folder row would still open that folder.
+            view.setOnClickListener(null);
         }else {
             // The row is named after the first video's parent folder, and the more button passes
             // that folder.
@@ -74,6 +76,8 @@ public class FinishedAdapter extends BaseAdapter {
             int num = videosList.size();
             mHolder.name.setText(fileName);
             mHolder.num.setText(String.valueOf(num));
+            // A recycled "Recent Added" row has its more button hidden.
+            mHolder.more.setVisibility(View.VISIBLE);
             mHolder.more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -223,15 +223,21 @@ public class VideoAdapter extends BaseAdapter {
         mHolder.videoSize.setText(size);
 
         // Frame extraction runs on every bind while not scrolling, and it runs again each time a
-        // row comes back into view.
+        // row comes back into view. A file the retriever can't open keeps the placeholder, and
+        // the retriever is released either way.
         if (!isScrolling) {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             try {
                 media.setDataSource(file.getAbsolutePath());
+                loadIcon(mHolder, media);
             } catch (Exception e) {
                 Log.d("aaa", "onBindViewHolder: has");
+            } finally {
+                try {
+                    media.release();
+                } catch (Exception ignored) {
+                }
             }
-            loadIcon(mHolder, media);
         }
 
         // Listeners are set again on every bind so a reused row reports its current position and

@@ -92,20 +92,27 @@ public class VideoSearchAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(mSearchWords) && !TextUtils.isEmpty(name)) {
             SpannableString spannableString = getMarkColorString(name, mSearchWords);
             holder.videoTitle.setText(spannableString);
+        } else {
+            holder.videoTitle.setText(name);
         }
         String fileSize = FileUtils.getFileSize(file);
         holder.videoSize.setText(fileSize);
 
 
-        // A new retriever is made on every bind. If setting the data source fails, the failure is
-        // only logged and the icon load below still runs.
+        // A new retriever is made on every bind and released after it. If setting the data source
+        // fails, the failure is only logged and the row keeps the placeholder.
         final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(file.getAbsolutePath());
+            loadIcon(holder, retriever);
         } catch (Exception e) {
             Log.d("aaa", "onBindViewHolder: has");
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
-        loadIcon(holder, retriever);
 
 
         // The listener is replaced on every bind so that a recycled view reports the file at its

@@ -112,7 +112,7 @@ public class FinishedFragment extends BaseFragment<FinishedPresenter> implements
     }
 
     /**
-     * Registered against the activity, so onDestroy must unregister it from the same activity.
+     * Registered against the activity, so onDestroyView must unregister it from the same activity.
      */
     private void registerScannerReceiver() {
         ////////////register media scanner receiver/////////////
@@ -128,10 +128,9 @@ public class FinishedFragment extends BaseFragment<FinishedPresenter> implements
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unregisters only while attached. A detached fragment skips the call, and the receiver
-        // stays registered.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Paired with the registration in onViewCreated, so a recreated view holds one receiver.
         if (getActivity() != null) {
             getActivity().unregisterReceiver(mScannerReceiver);
         }

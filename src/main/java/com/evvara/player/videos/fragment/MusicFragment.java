@@ -120,7 +120,10 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
                             mAdapter.setPlayBarClose(false);
                         }
                     }
-                    // Set before play() so that onMusicPlay reads the clicked track.
+                    // Set before play() so that onMusicPlay reads the clicked track. The list is
+                    // the one shown: a rescan swaps it only here, so the play bar's index keeps to
+                    // the list the service plays.
+                    mMusicList = AppCache.getLocalMusicList();
                     mCurrPosition = position;
                     play(position);
                 }
@@ -144,6 +147,10 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(file.getPath());
         byte[] picture = mmr.getEmbeddedPicture();
+        try {
+            mmr.release();
+        } catch (Exception ignored) {
+        }
         if (picture != null && picture.length > 0) {
             Bitmap bm = BitmapFactory.decodeByteArray(picture, 0, picture.length);
             Glide.with(Objects.requireNonNull(getContext())).asBitmap().load(bm).into(mAlbumIcon);
@@ -330,13 +337,20 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
                     @Override
                     public void onFail(String desc) {
                         Log.i("rzc", "scanLocalMusic onFail " + desc);
+                        final SwipeRefreshLayout refreshLayout = mRefreshLayout;
+                        if (refreshLayout != null) {
+                            refreshLayout.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refreshLayout.setRefreshing(false);
+                                }
+                            });
+                        }
                     }
 
                     @Override
                     public void onFinish() {
                         Log.i("rzc", "onSuccess " + AppCache.getLocalMusicList().size());
-                        // Assigned on the callback thread, before the UI update runs.
-                        mMusicList = AppCache.getLocalMusicList();
                         try {
                             // requireNonNull throws once the fragment is detached. The catch drops
                             // that late result.

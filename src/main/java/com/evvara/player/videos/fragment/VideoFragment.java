@@ -177,7 +177,8 @@ public class VideoFragment extends BaseFragment {
     }
 
     /**
-     * The only message handled is what == 1, sent by sendUpdateMessage(), which redraws the list.
+     * The only message handled is what == 1, sent by sendUpdateMessage(), which redraws the list
+     * and, the new data being shown, stops the refresh spinner.
      */
     @SuppressLint("HandlerLeak")
     private Handler myHandler = new Handler() {
@@ -185,6 +186,7 @@ public class VideoFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 updateUI();
+                mPullToRefreshView.setRefreshing(false);
             }
             super.handleMessage(msg);
         }
@@ -272,7 +274,6 @@ public class VideoFragment extends BaseFragment {
                     @Override
                     public void run() {
                         updateList();
-                        mPullToRefreshView.setRefreshing(false);
                     }
                 });
             }

@@ -95,9 +95,9 @@ public class FinishedPresenter extends MVPBasePresenter<FinishedPresenter.IFinis
                 if (mDataList != null && mDataList.size() > 0){
                     mDataList.clear();
                 }
-                // With no videos the list stays empty and no MSG_FILE_SORT_DONE is sent, so
-                // updateUI is not called.
+                // With no videos the list stays empty, and updateUI is still called to show it.
                 if (hashMap.size() == 0){
+                    handler.sendEmptyMessage(MSG_FILE_SORT_DONE);
                     return;
                 }
                 // Index 0 always holds an empty list, so folder groups start at index 1; two
