@@ -270,12 +270,8 @@ public class VideoFragment extends BaseFragment {
         mPullToRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateList();
-                    }
-                });
+                // updateList does its work on the pool itself.
+                updateList();
             }
         });
 
