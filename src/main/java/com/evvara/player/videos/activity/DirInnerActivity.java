@@ -65,7 +65,7 @@ public class DirInnerActivity extends BaseActivity {
         // exists.
         EventBus.getDefault().register(this);
 
-        mTitleView = (TextView) mTitleBar.findViewById(R.id.title);
+        mTitleView = mTitleBar.findViewById(R.id.title);
         ImageView back = mTitleBar.findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
         back.setOnClickListener(new View.OnClickListener() {

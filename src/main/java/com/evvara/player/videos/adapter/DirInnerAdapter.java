@@ -57,9 +57,9 @@ public class DirInnerAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_dir_inner, null);
             mHolder = new ViewHolder();
-            mHolder.videoTitle = (TextView) view.findViewById(R.id.video_title);
-            mHolder.videoSize = (TextView) view.findViewById(R.id.video_size);
-            mHolder.more = (ImageView) view.findViewById(R.id.more_menu);
+            mHolder.videoTitle = view.findViewById(R.id.video_title);
+            mHolder.videoSize = view.findViewById(R.id.video_size);
+            mHolder.more = view.findViewById(R.id.more_menu);
             view.setTag(mHolder);
         } else
             mHolder = (ViewHolder) view.getTag();

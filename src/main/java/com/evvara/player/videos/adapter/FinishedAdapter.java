@@ -49,10 +49,10 @@ public class FinishedAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_finished_list, null);
             mHolder = new ViewHolder();
-            mHolder.name = (TextView) view.findViewById(R.id.directory_name);
-            mHolder.num = (TextView) view.findViewById(R.id.video_num);
-            mHolder.newTag = (ImageView) view.findViewById(R.id.new_tag);
-            mHolder.more = (ImageView) view.findViewById(R.id.more);
+            mHolder.name = view.findViewById(R.id.directory_name);
+            mHolder.num = view.findViewById(R.id.video_num);
+            mHolder.newTag = view.findViewById(R.id.new_tag);
+            mHolder.more = view.findViewById(R.id.more);
             view.setTag(mHolder);
         } else
             mHolder = (ViewHolder) view.getTag();

@@ -64,9 +64,9 @@ public class MusicAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_music_list, null);
             mHolder = new ViewHolder();
-            mHolder.name = (TextView) view.findViewById(R.id.music_name);
-            mHolder.singer = (TextView) view.findViewById(R.id.singer);
-            mHolder.more = (ImageView) view.findViewById(R.id.more);
+            mHolder.name = view.findViewById(R.id.music_name);
+            mHolder.singer = view.findViewById(R.id.singer);
+            mHolder.more = view.findViewById(R.id.more);
             view.setTag(mHolder);
         } else
             mHolder = (ViewHolder) view.getTag();

@@ -207,10 +207,10 @@ public class VideoAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_video_list, null);
             mHolder = new ViewHolder();
-            mHolder.icon = (ImageView) view.findViewById(R.id.img);
-            mHolder.more = (ImageView) view.findViewById(R.id.more_menu);
-            mHolder.videoTitle = (TextView) view.findViewById(R.id.video_title);
-            mHolder.videoSize = (TextView) view.findViewById(R.id.video_size);
+            mHolder.icon = view.findViewById(R.id.img);
+            mHolder.more = view.findViewById(R.id.more_menu);
+            mHolder.videoTitle = view.findViewById(R.id.video_title);
+            mHolder.videoSize = view.findViewById(R.id.video_size);
             view.setTag(mHolder);
         } else
             mHolder = (ViewHolder) view.getTag();

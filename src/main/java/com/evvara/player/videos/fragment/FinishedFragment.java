@@ -142,8 +142,8 @@ public class FinishedFragment extends BaseFragment<FinishedPresenter> implements
         // Inflated with no parent because ListView attaches it as a header. It is built once per
         // view and reused on each resume.
         mHeader = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.finished_header, null);
-        mVideoName = (TextView) mHeader.findViewById(R.id.video_name);
-        mPlayTime = (TextView) mHeader.findViewById(R.id.played_time);
+        mVideoName = mHeader.findViewById(R.id.video_name);
+        mPlayTime = mHeader.findViewById(R.id.played_time);
         mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
