@@ -178,7 +178,7 @@ public class DirInnerActivity extends BaseActivity {
                 public void onRename() {
                     //重命名
                     String newName = "coming soon...";
-                    Util.renameFile(mDialogVideo.getFile().getAbsolutePath(), new String(newName));
+                    Util.renameFile(mDialogVideo.getFile().getAbsolutePath(), newName);
                     mDialog.dismiss();
                 }
 

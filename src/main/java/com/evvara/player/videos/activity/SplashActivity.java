@@ -65,7 +65,6 @@ public class SplashActivity extends AppCompatActivity {
         FileManager.getInstance().init(getApplicationContext());
         DatabaseClient.init(this);
 
-        final SplashActivity activity = this;
         // Scanning, the service and navigation start only once storage permission is granted.
         AndPermission.with(this)
                 .runtime()
@@ -73,10 +72,10 @@ public class SplashActivity extends AppCompatActivity {
                 .onGranted(permission -> {
                     // Storage permission are allowed.
                     //experience home page
-                    activity.preLoadVideos();
-                    activity.checkService();
-                    activity.checkScheme();
-                    activity.startMainActivity();
+                    preLoadVideos();
+                    checkService();
+                    checkScheme();
+                    startMainActivity();
 
                 })
                 .onDenied(permission -> {
@@ -198,16 +197,13 @@ public class SplashActivity extends AppCompatActivity {
     private void checkScheme() {
         Intent mIntent = getIntent();
         String scheme = mIntent.getScheme();
-        String uriString = mIntent.getDataString();
 
         Uri uri = mIntent.getData();
         if (null != uri) {
             String url = uri.toString();
-            String thisScheme = uri.getScheme();
             String thishost = uri.getHost();//获取url的主机部分
             int port = uri.getPort();//获取端口，没有返回-1
             String thispath = uri.getPath();//获取url的路径部分
-            String encodepath = uri.getEncodedPath();//获取url中经过编码的路径部分
             String queryString = uri.getQuery();
             String type = uri.getQueryParameter("type");
             String content = uri.getQueryParameter("content");

@@ -171,8 +171,6 @@ public class VideoAdapter extends BaseAdapter {
                             mDatas.set(position, video);
                             notifyDataSetChanged();
                             Toast.makeText(mContext, "重命名文件成功", Toast.LENGTH_SHORT).show();
-                            String jsonId = String.valueOf(position);
-                            String jsonValue = "{\"path\":\"" + file.getAbsolutePath() + "\"}";
                         }
                     }
                 }).setView(userId, 150, 20, 70, 20).show();

@@ -37,16 +37,14 @@ public class VideoItemDiffCallBack extends DiffUtil.Callback {
         File oldFile = mOldFiles.get(oldItemPosition);
         // Identity is the path string as stored, so one file reached through two different paths
         // counts as two items.
-        boolean isSame = oldFile.getPath().equals(newFile.getPath());
-        return isSame;
+        return oldFile.getPath().equals(newFile.getPath());
     }
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         File newFile = mNewFiles.get(newItemPosition);
         File oldFile = mOldFiles.get(oldItemPosition);
-        boolean isSame = TextUtils.equals(oldFile.getAbsolutePath(), newFile.getAbsolutePath());
-        return isSame;
+        return TextUtils.equals(oldFile.getAbsolutePath(), newFile.getAbsolutePath());
     }
 
     @Nullable

@@ -219,7 +219,7 @@ public class FinishedFragment extends BaseFragment<FinishedPresenter> implements
 
                             @Override
                             public void onRename() {
-                                Util.renameFile(mDialogDirectory.getAbsolutePath(), new String("coming soon..."));
+                                Util.renameFile(mDialogDirectory.getAbsolutePath(), "coming soon...");
                                 mDialog.dismiss();
                             }
 

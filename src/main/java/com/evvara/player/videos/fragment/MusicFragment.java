@@ -99,7 +99,6 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
     private Handler myHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int msgId = msg.what;
             super.handleMessage(msg);
         }
     };
@@ -291,7 +290,7 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
 
                 @Override
                 public void onRename() {
-                    Util.renameFile(mDialogMusic.getFile().getAbsolutePath(), new String("coming soon..."));
+                    Util.renameFile(mDialogMusic.getFile().getAbsolutePath(), "coming soon...");
                     mDialog.dismiss();
                 }
 
@@ -382,8 +381,7 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
     private void addCatch() {
         ArrayList<String> json = new ArrayList<>();
         for (int i = 0; i < mFiles.size(); i++) {
-            String m = mGson.toJson(mFiles.get(i));
-            json.add(m);
+            json.add(mGson.toJson(mFiles.get(i)));
         }
         for (int i = 0; i < json.size(); i++) {
             String key = String.valueOf(i);

@@ -156,7 +156,7 @@ public class VideoFragment extends BaseFragment {
 
                 @Override
                 public void onRename() {
-                    Util.renameFile(mDialogFile.getAbsolutePath(), new String("coming soon..."));
+                    Util.renameFile(mDialogFile.getAbsolutePath(), "coming soon...");
                     mDialog.dismiss();
                 }
 

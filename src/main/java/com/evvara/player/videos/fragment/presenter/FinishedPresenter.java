@@ -72,7 +72,7 @@ public class FinishedPresenter extends MVPBasePresenter<FinishedPresenter.IFinis
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                List<Video> videoList = new ArrayList<>();
+                List<Video> videoList;
                 if (needRefreshNewList){
                     videoList = Util.listNewVideos();
                 }else {
