@@ -60,7 +60,7 @@ public class TestActivity extends BaseActivity {
         if (mVideoView == null){
             return;
         }
-        mVideoView.setUp("http://video.example/342a5f7ef6124a4a8faf00e738b8bee4/cf6d9db0bd4d41f59d09ea0a81e918fd-5287d2089db37e62345123a1be272f8b.mp4", "饺子快长大", 0);
+        mVideoView.setUp("http://video.example/342a5f7ef6124a4a8faf00e738b8bee4/cf6d9db0bd4d41f59d09ea0a81e918fd-5287d2089db37e62345123a1be272f8b.mp4", "饺子快长大", Jzvd.SCREEN_NORMAL);
     }
 
     private void playSDVideo() {
@@ -68,7 +68,7 @@ public class TestActivity extends BaseActivity {
             return;
         }
         String url = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/film/1.mp4";
-        mVideoView.setUp(url, "饺子不信", 0);
+        mVideoView.setUp(url, "饺子不信", Jzvd.SCREEN_NORMAL);
 
     }
 

@@ -1,6 +1,7 @@
 package com.evvara.player.videos.base;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,7 +39,7 @@ public abstract class BaseActivity<P extends IMVPBasePresenter> extends MVPBaseA
 
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setContentView(@LayoutRes int layoutResID) {
         super.setContentView(layoutResID);
         // Binding must follow inflation, because the views don't exist before it. A layout without
