@@ -19,5 +19,5 @@ public abstract class GSYRenderView {
                                  IGSYSurfaceListener gsySurfaceListener,
                                  MeasureHelper.MeasureFormVideoParamsListener videoParamsListener,
                                  GSYVideoGLView.ShaderInterface effectFilter, float[] transform,
-                                 GSYVideoGLViewBaseRender customRender, int mode);
+                                 GSYVideoGLViewBaseRender customRender, int renderMode);
 }

@@ -49,7 +49,7 @@ public class PartsTest {
     private static String sorted(FileSortHelper helper, FileSortHelper.SortMethod method) {
         List<FileInfo> files = new ArrayList<>(Arrays.asList(info("c.txt", false, 10, 1), info("Music", true, 5, 4),
                 info("B.mp4", false, 5000000000L, 3), info("a.mp4", false, 30, 2), info("docs", true, 1, 5)));
-        helper.setSortMethog(method);
+        helper.setSortMethod(method);
         files.sort(helper.getComparator());
         StringBuilder names = new StringBuilder();
         for (FileInfo file : files) {

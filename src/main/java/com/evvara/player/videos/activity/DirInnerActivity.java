@@ -99,9 +99,9 @@ public class DirInnerActivity extends BaseActivity {
         // The folder name of the first video becomes the title; an empty list leaves the title as
         // it was.
         if (mFiles != null && mFiles.size() > 0) {
-            Video b = mFiles.get(0);
-            if (b != null) {
-                File file = b.getFile();
+            Video video = mFiles.get(0);
+            if (video != null) {
+                File file = video.getFile();
                 String title = file.getParentFile().getName();
                 mTitleView.setText(title);
             }
@@ -117,18 +117,18 @@ public class DirInnerActivity extends BaseActivity {
                     return;
                 }
 
-                Video b = mFiles.get(position);
-                if (b == null) {
+                Video video = mFiles.get(position);
+                if (video == null) {
                     return;
                 }
 
-                Intent i = new Intent();
-                Bundle b1 = new Bundle();
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
                 // Only the index is sent, not the file itself.
-                b1.putInt("inner_video_position", position);
-                i.putExtras(b1);
-                i.setClass(mContext.getApplicationContext(), VideoPlayActivity.class);
-                mContext.startActivity(i);
+                bundle.putInt("inner_video_position", position);
+                intent.putExtras(bundle);
+                intent.setClass(mContext.getApplicationContext(), VideoPlayActivity.class);
+                mContext.startActivity(intent);
             }
 
             @Override

@@ -79,9 +79,9 @@ public class MusicAdapter extends BaseAdapter {
         else
             mHolder.name.setTextColor(mContext.getResources().getColor(R.color.music_stop_color));
 
-        final Music file = mFiles.get(position);
-        mHolder.name.setText(file.getName());
-        mHolder.singer.setText(file.getArtist());
+        final Music music = mFiles.get(position);
+        mHolder.name.setText(music.getName());
+        mHolder.singer.setText(music.getArtist());
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class MusicAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (mItemClickListener != null)
-                    mItemClickListener.onMoreClick(file);
+                    mItemClickListener.onMoreClick(music);
             }
         });
 

@@ -106,9 +106,9 @@ public class VideoAdapter extends BaseAdapter {
                     public void onClick(DialogInterface dialog, int which) {
                         // which is the index into items: 0 renames, 1 shows details, 2 shares.
                         if (which == 0) {
-                            ReName(position);
+                            rename(position);
                         } else if (which == 1) {
-                            ShowDetial(position);
+                            showDetail(position);
                         } else if (which == 2) {
                             // Shares the video as a file Uri through the system chooser.
                             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -130,7 +130,7 @@ public class VideoAdapter extends BaseAdapter {
      * Shows the file's name, size, path and last-modified time. The dialog can only be closed with
      * its button.
      */
-    private void ShowDetial(int position) {
+    private void showDetail(int position) {
         File file = mDatas.get(position).getFile();
         String filesize = FileUtils.getFileSize(file);
         String filename = file.getName();
@@ -146,34 +146,34 @@ public class VideoAdapter extends BaseAdapter {
      * Renames the file inside its own folder to the typed name plus ".mp4". For example, typing
      * "clip" gives "<folder>/clip.mp4".
      */
-    private void ReName(final int position) {
+    private void rename(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        final EditText userId = new EditText(mContext);
+        final EditText nameEdit = new EditText(mContext);
         builder.setTitle("请输入新命名：").setCancelable(false)
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String newPath = userId.getText().toString().trim();
+                        String newName = nameEdit.getText().toString().trim();
                         // Input is trimmed first, so blank input only shows a toast and renames
                         // nothing.
-                        if (newPath.equals("")) {
+                        if (newName.equals("")) {
                             Toast.makeText(mContext, "输入不能为空", Toast.LENGTH_SHORT).show();
                         } else {
                             Video video = mDatas.get(position);
-                            FileUtils.rename(video.getFile(), newPath + ".mp4");
+                            FileUtils.rename(video.getFile(), newName + ".mp4");
                             //修改data
                             String parentPath = video.getFile().getParent();
                             // Builds the same path that the rename call targeted, so the row
                             // points to the new name.
-                            File file = new File(parentPath+"/"+newPath+".mp4");
+                            File file = new File(parentPath+"/"+newName+".mp4");
                             video.setFile(file);
                             mDatas.set(position, video);
                             notifyDataSetChanged();
                             Toast.makeText(mContext, "重命名文件成功", Toast.LENGTH_SHORT).show();
                         }
                     }
-                }).setView(userId, 150, 20, 70, 20).show();
+                }).setView(nameEdit, 150, 20, 70, 20).show();
 
     }
 

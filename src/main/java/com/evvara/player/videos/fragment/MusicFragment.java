@@ -85,7 +85,7 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
     private List<File> mFiles;
     private SharedPreferences mPreferences;
     private Gson mGson;
-    private ACache mCatch;
+    private ACache mCache;
     private Dialog mDialog;
     private TextView mDialogTitle;
     /** The track the "more" dialog was last opened for; its callbacks read it. */
@@ -128,9 +128,9 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
                 }
 
                 @Override
-                public void onMoreClick(final Music file) {
+                public void onMoreClick(final Music music) {
 
-                    showDialog(file);
+                    showDialog(music);
                 }
             });
         }
@@ -219,7 +219,7 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
         getPlayService().setOnPlayerListener(this);
         mFiles = new ArrayList<>();
         mGson = new Gson();
-        mCatch = ACache.get(getContext());//create or get the cache
+        mCache = ACache.get(getContext());//create or get the cache
         judge();
     }
 
@@ -266,8 +266,8 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
         });
     }
 
-    private void showDialog(final Music file) {
-        mDialogMusic = file;
+    private void showDialog(final Music music) {
+        mDialogMusic = music;
         if (mDialog != null) {
             if (!mDialog.isShowing()) {
                 mDialog.show();
@@ -279,9 +279,9 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
                 public void onShare() {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("audio/*");
-                    File file1 = mDialogMusic.getFile();
+                    File file = mDialogMusic.getFile();
                     Uri shareUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getContext(), getContext().getApplicationContext().getPackageName() + ".fileProvider",
-                            file1) : Uri.fromFile(file1);
+                            file) : Uri.fromFile(file);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
                     shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(Intent.createChooser(shareIntent, "Share to"));
@@ -311,7 +311,7 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
             mDialogTitle = dialogHelper.getDialogTitle();
             mDialog.show();
         }
-        mDialogTitle.setText(file.getName());
+        mDialogTitle.setText(music.getName());
     }
 
     private void updateList() {
@@ -378,7 +378,7 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
      * time are then saved in preferences. For example, 3 files give the keys 0music to 2music and
      * numMusic = 3.
      */
-    private void addCatch() {
+    private void addCache() {
         ArrayList<String> json = new ArrayList<>();
         for (int i = 0; i < mFiles.size(); i++) {
             json.add(mGson.toJson(mFiles.get(i)));
@@ -386,7 +386,7 @@ public class MusicFragment extends BaseFragment implements OnPlayMusicListener {
         for (int i = 0; i < json.size(); i++) {
             String key = String.valueOf(i);
             // 60 * 60 * 24 = 86400, one day in seconds.
-            mCatch.put(key + "music", json.get(i), 60 * 60 * 24);
+            mCache.put(key + "music", json.get(i), 60 * 60 * 24);
         }
 
         SharedPreferences.Editor editor = mPreferences.edit();

@@ -63,7 +63,7 @@ public class VideoFragment extends BaseFragment {
 
     private SwipeRefreshLayout mPullToRefreshView;
 
-    private ACache mCatch;
+    private ACache mCache;
 
     private Gson mGson;
 
@@ -223,10 +223,10 @@ public class VideoFragment extends BaseFragment {
         mListView = view.findViewById(R.id.listview);
         mLoadingText = view.findViewById(R.id.loading_text);
         mPullToRefreshView = view.findViewById(R.id.pull_to_refresh);
-        ViewGroup mTitlebar = view.findViewById(R.id.title_bar);
-        TextView mTitle = mTitlebar.findViewById(R.id.title);
-        mTitle.setText(R.string.video_frament_title);
-        mSearch = mTitlebar.findViewById(R.id.search);
+        ViewGroup titleBar = view.findViewById(R.id.title_bar);
+        TextView title = titleBar.findViewById(R.id.title);
+        title.setText(R.string.video_frament_title);
+        mSearch = titleBar.findViewById(R.id.search);
         mSearch.setVisibility(View.VISIBLE);
         mSearch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,17 +51,17 @@ public class FileSortHelper {
     }
 
     private abstract class FileComparator implements Comparator<FileInfo> {
-        public int compare(FileInfo arg0, FileInfo arg1) {
-            if (arg0.IsDir == arg1.IsDir) {
-                return doCompare(arg0, arg1);
+        public int compare(FileInfo f1, FileInfo f2) {
+            if (f1.IsDir == f2.IsDir) {
+                return doCompare(f1, f2);
             }
 
             // For a directory compared with a file, directories sort first when mFileFirst is
             // false (the default), and files sort first when it is true.
-            return mFileFirst ? (arg0.IsDir ? 1 : -1) : (!arg0.IsDir ? 1 : -1);
+            return mFileFirst ? (f1.IsDir ? 1 : -1) : (!f1.IsDir ? 1 : -1);
         }
 
-        protected abstract int doCompare(FileInfo arg0, FileInfo arg1);
+        protected abstract int doCompare(FileInfo f1, FileInfo f2);
     }
 
     public enum SortMethod {
@@ -70,7 +70,7 @@ public class FileSortHelper {
 
     private SortMethod mSort;
 
-    public void setSortMethog(SortMethod sort) {
+    public void setSortMethod(SortMethod sort) {
         mSort = sort;
     }
 

@@ -13,11 +13,11 @@ public class VideoRenderView extends GSYRenderView {
 
     @Override
     public void addView(Context context, ViewGroup textureViewContainer, int rotate,
-                        IGSYSurfaceListener gsySurfaceListener, MeasureHelper.MeasureFormVideoParamsListener mlistener,
+                        IGSYSurfaceListener gsySurfaceListener, MeasureHelper.MeasureFormVideoParamsListener videoParamsListener,
                         GSYVideoGLView.ShaderInterface effectFilter, float[] transform, GSYVideoGLViewBaseRender renderer,
-                        int beizerDegree) {
+                        int renderMode) {
         // Always builds the surface through VideoTextureSurface. effectFilter, transform, renderer
-        // and beizerDegree are ignored, so GL shader effects never apply in this view.
-        mShowView = VideoTextureSurface.addSurfaceView(context, textureViewContainer, rotate, gsySurfaceListener, mlistener);
+        // and renderMode are ignored, so GL shader effects never apply in this view.
+        mShowView = VideoTextureSurface.addSurfaceView(context, textureViewContainer, rotate, gsySurfaceListener, videoParamsListener);
     }
 }
