@@ -200,11 +200,8 @@ public class VideoFragment extends BaseFragment {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
-                // The list the adapter shows is not cleared here, off the main thread: a layout
-                // pass before the redraw would read it empty.
-                if (mFiles != null && mFiles.size() > 0) {
-                    mFiles = null;
-                }
+                // The list the adapter shows is replaced, not cleared, off the main thread: a
+                // layout pass before the redraw would read it empty.
                 mFiles = Util.listNewVideos();
                 sendUpdateMessage();
             }
